@@ -255,12 +255,11 @@ public class UpgradeConfig extends AGenerationPlugin {
             System.out.println("Performing application upgrade");
             reconnectConfiguration();
             final UabResource upgradePackage = getResourcesPackage();
-            // Only a strictly older target package stops the run; a package whose version compares
-            // equal to the application's current resources version still goes through the full
-            // upgrade.
-            if (resourcesManagement.compareVersions(upgradePackage.getVersion(), resourcesPackageConfig.getResourcesVersion()) < 0) {
+            // A target package that is older than or equal to the application's current resources
+            // version stops the run.
+            if (resourcesManagement.compareVersions(upgradePackage.getVersion(), resourcesPackageConfig.getResourcesVersion()) <= 0) {
                 logInfoMessage(
-                        "The version of the resources used in the application is greater or equal than"
+                        "The version of the resources used in the application is greater or equal than "
                                 + "the resources package selected for the upgrade. Application downgrades are not allowed.");
                 logInfoMessage("The upgrade action will be skipped.");
                 return;
@@ -279,10 +278,9 @@ public class UpgradeConfig extends AGenerationPlugin {
             cpcApplicationUpgrader.upgradeApplication(projectPath, () -> getConfigTemplate(upgradePackage, projectPath), upgradePackage, getSubpackages(),
                     true, this::isUserResourcesUpgradeNecessary);
             
-            // Clean-up of spare folders runs only when at most one SEVERE message has been counted
-            // so far; with two or more, the run is reported as failed and the project folders are
-            // left untouched.
-            if (UABLogger.getMessageCount(Level.SEVERE) <= 1) {
+            // Clean-up of spare folders runs only when no SEVERE message has been counted so far;
+            // otherwise the run is reported as failed and the project folders are left untouched.
+            if (UABLogger.getMessageCount(Level.SEVERE) < 1) {
                 logInfoMessage("Generation is finished");
                 // Report file handlers are closed before the unused resources are removed from the
                 // project.
