@@ -36,9 +36,8 @@ public class ResourcesManager implements IResourcesManager {
     }
 
     /** The sub-folder with the highest version, null when there is none. */
-    public static File latest(final File folder) {
+    public File latest(final File folder) {
         final File[] versions = folder.listFiles(File::isDirectory);
-        return versions == null ? null
-                : Stream.of(versions).max((a, b) -> new ResourcesManager().compareVersions(a.getName(), b.getName())).orElse(null);
+        return versions == null ? null : Stream.of(versions).max((a, b) -> compareVersions(a.getName(), b.getName())).orElse(null);
     }
 }

@@ -13,7 +13,7 @@ public final class UabRegistryManager implements IRegistryManager {
 
     @Override
     public UabComponent getLatestCompatibleUabComponent(final String groupId, final String artifactId, final String pluginVersion) {
-        final File latest = ResourcesManager.latest(new File(System.getProperty("uabHome"), artifactId));
+        final File latest = new ResourcesManager().latest(new File(System.getProperty("uabHome"), artifactId));
         return latest == null ? null : new UabComponent(artifactId, latest.getName());
     }
 }
