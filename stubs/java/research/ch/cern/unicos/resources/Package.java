@@ -23,7 +23,8 @@ public class Package {
             if (!item.matches("[^:]+:[^:]+")) {
                 throw new PackageParsingException("Not a sub-package name:version: " + item);
             }
-            packages.add(new Package(item.split(":")[0], item.split(":")[1]));
+            final String[] parts = item.split(":");
+            packages.add(new Package(parts[0], parts[1]));
         }
         return packages;
     }

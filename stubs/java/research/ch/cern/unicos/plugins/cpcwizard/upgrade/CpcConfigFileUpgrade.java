@@ -8,6 +8,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
@@ -34,10 +35,10 @@ public class CpcConfigFileUpgrade implements IConfigFileUpgrade {
         }
         final Element root = upgraded.getDocumentElement();
         final NodeList sections = root.getChildNodes();
+        final XPath xpath = XPathFactory.newInstance().newXPath();
         for (int i = 0; i < sections.getLength(); i++) {
             if (sections.item(i) instanceof Element) {
-                final Node own = (Node) XPathFactory.newInstance().newXPath()
-                        .evaluate("/*/" + sections.item(i).getNodeName(), application, XPathConstants.NODE);
+                final Node own = (Node) xpath.evaluate("/*/" + sections.item(i).getNodeName(), application, XPathConstants.NODE);
                 if (own != null) {
                     root.replaceChild(upgraded.importNode(own, true), sections.item(i));
                 }
