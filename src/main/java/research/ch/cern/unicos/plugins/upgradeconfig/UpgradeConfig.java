@@ -225,7 +225,7 @@ public class UpgradeConfig extends AGenerationPlugin {
                 errMsg = "There aren't resource packages available for the artifact " + cpcWizardArtifact + " v"
                         + component.getVersion();
             } else {
-                errMsg = "The " + "resource package v" + upgradeToVersion + " is not installed for the artifact " + cpcWizardArtifact + " v"
+                errMsg = "The resource package v" + upgradeToVersion + " is not installed for the artifact " + cpcWizardArtifact + " v"
                         + component.getVersion();
             }
             errMsg += " . The upgrade action will be skipped.";
