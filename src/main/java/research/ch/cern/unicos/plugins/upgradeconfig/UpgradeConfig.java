@@ -271,7 +271,7 @@ public class UpgradeConfig extends AGenerationPlugin {
             ResourcesUpgrade resourcesUpgrade = coreBeansFactory.getBean(ResourcesUpgrade.class);
             // Every progress callback of the upgrader is a no-op, since this plug-in runs without
             // a GUI.
-            Consumer<Void> nullCallback = (Void) -> {};
+            Consumer<Void> nullCallback = ignored -> {};
             CpcApplicationUpgrader cpcApplicationUpgrader = new CpcApplicationUpgrader(configFileUpgrade, specFileUpgrade, resourcesUpgrade,
                     nullCallback, nullCallback, nullCallback, nullCallback, nullCallback);
             
